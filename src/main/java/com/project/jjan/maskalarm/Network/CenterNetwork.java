@@ -7,8 +7,10 @@ import com.project.jjan.maskalarm.data.StoreData;
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +33,10 @@ public class CenterNetwork {
         return instance;
     }
 
-    private final String URL_API = "https://8oi9s0nnth.apigw.ntruss.com/corona19-masks/v1/";
+    /**
+     * The system property maskalarm.url_api points the app at another server with the same API.
+     */
+    private final String URL_API = System.getProperty("maskalarm.url_api", "https://8oi9s0nnth.apigw.ntruss.com/corona19-masks/v1/");
     /**
      * Query strings are appended directly after the trailing '?'.
      */
@@ -129,7 +134,12 @@ public class CenterNetwork {
     }
 
     public List<StoreData> requestStoresByAddr(String addr) {
-        String query = "address=" + addr;
+        String query;
+        try {
+            query = "address=" + URLEncoder.encode(addr, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return null;
+        }
         String jsonData = getResultString(URL_STORES_BY_ADDR,query);
 
         if (jsonData == null || jsonData.isEmpty())

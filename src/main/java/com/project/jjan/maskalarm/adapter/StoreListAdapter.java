@@ -134,7 +134,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.View
             case "empty":
                 resId = GRAY_COLOR;
                 break;
-            case "break;":
+            case "break":
                 resId = 4;
                 break;
             default:

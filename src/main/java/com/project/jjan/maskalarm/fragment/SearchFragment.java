@@ -322,7 +322,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, On
                 {
                     return "없음";
                 }
-                case "break;":
+                case "break":
                 {
                     return "중지";
                 }

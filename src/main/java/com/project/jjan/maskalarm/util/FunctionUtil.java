@@ -11,6 +11,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -56,16 +57,20 @@ public class FunctionUtil {
      */
     public static void showToast(Context context, String message) {
         Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
-        // Clears the toast's default background so the shape drawable on the message view is the
-        // only visible background.
-        toast.getView().setBackgroundColor(Color.TRANSPARENT);
-        // android.R.id.message is the TextView inside the default toast layout that holds the
-        // text.
-        TextView textView = toast.getView().findViewById(android.R.id.message);
-        textView.setBackgroundResource(R.drawable.shape_toast_background);
-        textView.setTextColor(Color.WHITE);
-        textView.setTypeface(null, Typeface.NORMAL);
-        textView.setGravity(Gravity.CENTER);
+        // Text toasts have no view on Android 11 and later; only a view that exists is styled.
+        View view = toast.getView();
+        if (view != null) {
+            // Clears the toast's default background so the shape drawable on the message view is
+            // the only visible background.
+            view.setBackgroundColor(Color.TRANSPARENT);
+            // android.R.id.message is the TextView inside the default toast layout that holds the
+            // text.
+            TextView textView = view.findViewById(android.R.id.message);
+            textView.setBackgroundResource(R.drawable.shape_toast_background);
+            textView.setTextColor(Color.WHITE);
+            textView.setTypeface(null, Typeface.NORMAL);
+            textView.setGravity(Gravity.CENTER);
+        }
         toast.show();
     }
 

@@ -1,0 +1,66 @@
+package com.google.android.datatransport.cct.a;
+
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+
+/**
+ * Protobuf lite message held in field 1 of zzo; it declares no fields (see zzg).
+ */
+public final class zzh extends zzg<zzh, zzh.zza> implements MessageLiteOrBuilder {
+    private static volatile Parser<zzh> zzb_3;
+    private static final zzh zza = new zzh();
+
+    private zzh() {
+    }
+
+    public static final class zza extends GeneratedMessageLite.Builder<zzh, zza> implements MessageLiteOrBuilder {
+        private zza() {
+            super(zzh.zza);
+        }
+    }
+
+    public static zzh zzb() {
+        return zza;
+    }
+
+    static {
+        zza.makeImmutable();
+    }
+
+    public static Parser<zzh> zzd() {
+        return zza.getParserForType();
+    }
+
+    @Override
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+        switch (methodToInvoke) {
+            case NEW_MUTABLE_INSTANCE:
+                return new zzh();
+            case NEW_BUILDER:
+                return new zza();
+            case VISIT:
+                // No fields to visit; GeneratedMessageLite.visit merges the unknown fields.
+                return this;
+            case MAKE_IMMUTABLE:
+                return null;
+            case MERGE_FROM_STREAM:
+                zza((CodedInputStream) arg0);
+                break;
+            case GET_PARSER:
+                if (zzb_3 == null) {
+                    synchronized (zzh.class) {
+                        if (zzb_3 == null) {
+                            zzb_3 = new GeneratedMessageLite.DefaultInstanceBasedParser<>(zza);
+                        }
+                    }
+                }
+                return zzb_3;
+            default:
+                break;
+        }
+        // IS_INITIALIZED, MERGE_FROM_STREAM and GET_DEFAULT_INSTANCE return the default instance.
+        return zza;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Google Maps SDK (a map renderer that needs the Play services app): a camera move.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdate {
+    final LatLng target;
+    /**
+     * NaN keeps the map's current zoom.
+     */
+    final float zoom;
+
+    CameraUpdate(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
