@@ -9,14 +9,18 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.project.jjan.maskalarm.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -110,12 +114,36 @@ public final class TestSupport {
         RecyclerView list = storeList(activity);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            waitFor(() -> true);
-            View row = list.getLayoutManager().findViewByPosition(i);
+            View row = row(list, i);
             rows.add(text(row, R.id.tvName) + " " + text(row, R.id.tvRemainStat) + " " + text(row, R.id.tvDistance));
         }
         return rows;
+    }
+
+    /** Scrolls the list to row i and returns its view once it is laid out with the adapter's data. */
+    public static View row(RecyclerView list, int i) {
+        list.scrollToPosition(i);
+        waitFor(() -> !list.hasPendingAdapterUpdates() && !list.isLayoutRequested()
+                && list.getLayoutManager().findViewByPosition(i) != null);
+        return list.getLayoutManager().findViewByPosition(i);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    public static void click(AlertDialog dialog, int whichButton) {
+        dialog.getButton(whichButton).performClick();
+        idle();
+    }
+
+    /** The text field that a memo dialog holds. */
+    public static EditText input(AlertDialog dialog) {
+        return (EditText) ((ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
     }
 
     public static String text(View view, int id) {
