@@ -61,7 +61,11 @@ public class MaskApiServer {
      * The base URL to give CenterNetwork, ending in '/'.
      */
     public String getBaseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + getPort() + "/";
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
     }
 
     public void stop() {

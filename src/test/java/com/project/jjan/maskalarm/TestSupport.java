@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -39,17 +40,24 @@ public final class TestSupport {
     public static final String ADDRESS = "서울특별시 중구 세종대로 110";
 
     private static MaskApiServer sServer;
+    private static int sPort;
 
     private TestSupport() {
     }
 
     /** Starts the stand-in once per JVM and points CenterNetwork at it. */
-    public static MaskApiServer server() throws IOException {
+    public static void startServer() throws IOException {
         if (sServer == null) {
-            sServer = new MaskApiServer(0);
+            sServer = new MaskApiServer(sPort);
+            sPort = sServer.getPort();
             System.setProperty("maskalarm.url_api", sServer.getBaseUrl());
         }
-        return sServer;
+    }
+
+    /** Stops the stand-in; startServer() starts it again on the same port. */
+    public static void stopServer() {
+        sServer.stop();
+        sServer = null;
     }
 
     public static Address address(String line, double lat, double lng) {
@@ -63,17 +71,15 @@ public final class TestSupport {
 
     /** Grants the permissions, gives a GPS fix with its address, and sets the device up. */
     public static void prepareDevice(boolean withFix) throws IOException {
-        server();
+        startServer();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowDeviceGeocoder.ADDRESSES.clear();
         ShadowDeviceGeocoder.ADDRESSES.add(address(ADDRESS, LAT, LNG));
-        if (withFix) {
-            Location location = new Location(LocationManager.GPS_PROVIDER);
-            location.setLatitude(LAT);
-            location.setLongitude(LNG);
-            shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-        }
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(LAT);
+        location.setLongitude(LNG);
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, withFix ? location : null);
     }
 
     /** Launches MainActivity on a prepared device and waits until its first search has ended. */
@@ -118,6 +124,23 @@ public final class TestSupport {
             rows.add(text(row, R.id.tvName) + " " + text(row, R.id.tvRemainStat) + " " + text(row, R.id.tvDistance));
         }
         return rows;
+    }
+
+    public static List<String> names(MainActivity activity) {
+        List<String> names = new ArrayList<>();
+        for (String row : rows(activity)) {
+            names.add(row.substring(0, row.indexOf(' ')));
+        }
+        return names;
+    }
+
+    /** The text map: its state line, then one title per marker. */
+    public static LinearLayout map(MainActivity activity) {
+        return (LinearLayout) ((ViewGroup) activity.findViewById(R.id.map)).getChildAt(0);
+    }
+
+    public static String mapState(MainActivity activity) {
+        return ((TextView) map(activity).getChildAt(0)).getText().toString();
     }
 
     /** Scrolls the list to row i and returns its view once it is laid out with the adapter's data. */
