@@ -17,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -82,10 +81,7 @@ public class SearchFragmentTest {
         activity.findViewById(R.id.btnMyLocation).performClick();
         assertEquals(2, ShadowToast.shownToastCount());
 
-        Location myeongdong = new Location(LocationManager.GPS_PROVIDER);
-        myeongdong.setLatitude(37.5636);
-        myeongdong.setLongitude(126.9830);
-        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, myeongdong);
+        TestSupport.setFix(TestSupport.location(37.5636, 126.9830));
         activity.findViewById(R.id.btnMyLocation).performClick();
         waitForSearch(activity);
         assertEquals("명동약국 100개 이상 0m", TestSupport.rows(activity).get(0));

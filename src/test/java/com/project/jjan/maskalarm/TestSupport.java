@@ -76,10 +76,20 @@ public final class TestSupport {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowDeviceGeocoder.ADDRESSES.clear();
         ShadowDeviceGeocoder.ADDRESSES.add(address(ADDRESS, LAT, LNG));
+        setFix(withFix ? location(LAT, LNG) : null);
+    }
+
+    public static Location location(double lat, double lng) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(LAT);
-        location.setLongitude(LNG);
-        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, withFix ? location : null);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        return location;
+    }
+
+    /** The device's last GPS fix; null for none. */
+    public static void setFix(Location location) {
+        LocationManager locationManager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
     /** Launches MainActivity on a prepared device and waits until its first search has ended. */
