@@ -200,8 +200,11 @@ public class SearchFragmentTest {
         assertEquals("정보없음", text(TestSupport.row(list, 1), R.id.tvStockAt));
 
         // Each marker carries its 150 px stock icon.
-        TextView marker = (TextView) TestSupport.map(activity).getChildAt(1);
-        assertEquals(150, ((BitmapDrawable) marker.getCompoundDrawables()[0]).getBitmap().getWidth());
+        LinearLayout map = TestSupport.map(activity);
+        for (int i = 1; i < map.getChildCount(); i++) {
+            TextView marker = (TextView) map.getChildAt(i);
+            assertEquals(150, ((BitmapDrawable) marker.getCompoundDrawables()[0]).getBitmap().getWidth());
+        }
     }
 
     @Test
