@@ -29,19 +29,26 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.project.jjan.maskalarm.Network.CenterNetwork;
 import com.project.jjan.maskalarm.activity.MainActivity;
 import com.project.jjan.maskalarm.data.StoreData;
+import com.project.jjan.maskalarm.fragment.SearchFragment;
 import com.project.jjan.maskalarm.util.PreferenceUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -209,19 +216,68 @@ public class SearchFragmentTest {
 
     @Test
     public void storesByAddrFindsAKoreanAddressWithASpaceAndUnreachableGivesNull() throws Exception {
-        List<StoreData> found = CenterNetwork.getInstance().requestStoresByAddr("중구 명동길");
+        List<StoreData> found = CenterNetwork.getInstance().requestStoresByAddr("중구 명동길", LAT, LNG);
         assertEquals(1, found.size());
         assertEquals("명동약국", found.get(0).getName());
+        assertEquals(541, found.get(0).getDistance());
 
         String url = System.getProperty("maskalarm.url_api");
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("maskalarm.url_api", "http://127.0.0.1:" + closed.getLocalPort() + "/");
         }
         try {
-            assertNull(new CenterNetwork().requestStoresByAddr("명동"));
+            assertNull(new CenterNetwork().requestStoresByAddr("명동", LAT, LNG));
         } finally {
             System.setProperty("maskalarm.url_api", url);
         }
+    }
+
+    /** Waits until every search thread has posted its result to the main looper. */
+    private static void waitForSearchThreads() {
+        TestSupport.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getClass().getName().endsWith("$StoresByGeoThread")));
+        TestSupport.idle();
+    }
+
+    @Test
+    public void aResultThatComesBeforeTheMapIsDrawnWhenTheMapArrives() throws Exception {
+        MainActivity activity = launch();
+        SearchFragment fragment = (SearchFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        Field mapField = SearchFragment.class.getDeclaredField("mGoogleMap");
+        mapField.setAccessible(true);
+        GoogleMap map = (GoogleMap) mapField.get(fragment);
+        // The fragment as it is before the map fragment has handed its map over.
+        mapField.set(fragment, null);
+
+        TestSupport.setFix(TestSupport.location(37.5636, 126.9830));
+        activity.findViewById(R.id.btnMyLocation).performClick();
+        waitForSearchThreads();
+        fragment.onMapReady(map);
+        waitForSearch(activity);
+        assertEquals("명동약국", names(activity).get(0));
+        assertTrue(TestSupport.mapState(activity).contains("중심 37.56360, 126.98300"));
+        assertEquals("명동약국", ((TextView) TestSupport.map(activity).getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheScreenDuringASearchDropsItsResult() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        waitForSearch(activity);
+        RecyclerView list = storeList(activity);
+        TestSupport.stopServer();
+        // A server that holds the request until the screen is gone.
+        try (ServerSocket server = new ServerSocket(URI.create(System.getProperty("maskalarm.url_api")).getPort())) {
+            server.setSoTimeout(10000);
+            activity.findViewById(R.id.btnMyLocation).performClick();
+            Socket request = server.accept();
+            controller.pause().stop().destroy();
+            request.close();
+            waitForSearchThreads();
+        } finally {
+            TestSupport.startServer();
+        }
+        assertEquals(BY_DISTANCE.size(), list.getAdapter().getItemCount());
     }
 
     @Test

@@ -51,9 +51,10 @@ public class CenterNetwork {
      */
     private static String getResultString(String target_url, String target_command)
     {
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(target_url + target_command);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             StringBuffer content = new StringBuffer();
             StringBuilder result = new StringBuilder();
@@ -65,11 +66,15 @@ public class CenterNetwork {
 
                 line = in.readLine();
             }
+            in.close();
 
             // strip byte order marks from the response
             return result.toString().replace("\uFEFF", "");
 
         } catch(Exception ex) {
+        } finally {
+            if (conn != null)
+                conn.disconnect();
         }
 
 
@@ -133,7 +138,10 @@ public class CenterNetwork {
         return null;
     }
 
-    public List<StoreData> requestStoresByAddr(String addr) {
+    /**
+     * Distances are measured from lat, lng.
+     */
+    public List<StoreData> requestStoresByAddr(String addr, double lat, double lng) {
         String query;
         try {
             query = "address=" + URLEncoder.encode(addr, "UTF-8");
@@ -153,6 +161,8 @@ public class CenterNetwork {
             JSONObject jObject = new JSONObject(jsonData);
             JSONArray stores = jObject.getJSONArray("stores");
             Location myPosition = new Location("current");
+            myPosition.setLatitude(lat);
+            myPosition.setLongitude(lng);
 
             for (int i = 0; i < stores.length(); ++i) {
                 JSONObject store = stores.getJSONObject(i);

@@ -160,6 +160,7 @@ public class MemoListAdapter extends RecyclerView.Adapter<MemoListAdapter.ViewHo
                 // The entry is removed and saved before notifying, so the item count already
                 // matches when RecyclerView updates.
                 notifyItemRemoved(position);
+                mMemoFragment.setVisibleEmptyMemoTextView(mMemoDatas.size() == 0);
             } else {
                 setMemoData(position, newMemo);
                 notifyItemChanged(position);

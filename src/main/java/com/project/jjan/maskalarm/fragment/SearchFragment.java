@@ -66,6 +66,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener, On
     private List<Marker> mMarkerDatas;
     private boolean mIsMapHide = false;
     private LatLng mRecentLatLng;
+    private StoresByGeoThread mSearchThread;
+    private Runnable mPendingResult;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -184,7 +186,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener, On
 
         // Spinner positions map to 1 km steps
         int distance = (mSpinDistance.getSelectedItemPosition() + 1) * 1000;
-        new StoresByGeoThread(latitude, longitude, distance, name).start();
+        mSearchThread = new StoresByGeoThread(latitude, longitude, distance, name);
+        mSearchThread.start();
     }
 
     /**
@@ -209,6 +212,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener, On
          */
         Handler handler = new Handler();
         Runnable runnable = () -> {
+            // Only the latest search is shown, and none once the screen is gone.
+            if (mSearchThread != this || !isAdded()) { return; }
+            // A result that comes before the map waits for onMapReady.
+            if (mGoogleMap == null) { mPendingResult = this.runnable; return; }
             mProgressBar.setVisibility(View.GONE);
             // The search box shows the name or address of the point searched, including GPS
             // searches.
@@ -245,7 +252,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, On
 
         public StoresByGeoThread(double latitude, double longitude, int distance, String name) {
             // The constructor runs on the calling UI thread, so the progress bar can be shown
-            // here. The posted runnable hides it again.
+            // here. The posted runnable of the latest search hides it again.
             mProgressBar.setVisibility(View.VISIBLE);
             this.latitude = latitude;
             this.longitude = longitude;
@@ -431,6 +438,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener, On
     public void onMapReady(GoogleMap googleMap) {
         mGoogleMap = googleMap;
         mGoogleMap.setOnMarkerClickListener(this);
+        if (mPendingResult != null) {
+            mPendingResult.run();
+            mPendingResult = null;
+        }
     }
 
     @Override
