@@ -21,6 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdRequest;
@@ -219,9 +220,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         mTabLayout.addTab(mTabLayout.newTab().setText("판매처 검색"));
         mTabLayout.addTab(mTabLayout.newTab().setText("판매처 메모"));
 
-        // Behavior 1 is FragmentStatePagerAdapter's BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT. The
-        // page count comes from the two tabs just added, so tabs and pages stay equal.
-        mMainPagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), 1, mTabLayout.getTabCount());
+        // The page count comes from the two tabs just added, so tabs and pages stay equal.
+        mMainPagerAdapter = new MainPagerAdapter(getSupportFragmentManager(),
+                FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, mTabLayout.getTabCount());
         mViewPager.setAdapter(mMainPagerAdapter);
     }
 
@@ -269,8 +270,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Calendar.DAY_OF_WEEK starts at Sunday = 1, so 2 to 6 are Monday to Friday. For example, a
-     * Wednesday gives 4. Saturday (7) and Sunday (1) fall through to the weekend text.
+     * Saturday and Sunday fall through to the weekend text.
      */
     private String getNoticeContent() {
         Calendar cal = Calendar.getInstance();
@@ -278,19 +278,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         String content;
         switch (cal.get(Calendar.DAY_OF_WEEK)) {
-            case 2:
+            case Calendar.MONDAY:
                 content = "오늘은 월요일! 출생연도 끝자리 1, 6 구매하세요!";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 content = "오늘은 화요일! 출생연도 끝자리 2, 7 구매하세요!";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 content = "오늘은 수요일! 출생연도 끝자리 3, 8 구매하세요!";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 content = "오늘은 목요일! 출생연도 끝자리 4, 9 구매하세요!";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 content = "오늘은 금요일! 출생연도 끝자리 5, 0 구매하세요!";
                 break;
             default:

@@ -264,9 +264,8 @@ public class FunctionUtil {
     public static void setRecyclerViewStaggeredGridSetting(RecyclerView recyclerView, int spanCount) {
         // Unlike the other setups, the RecyclerView's own size may change with its content.
         recyclerView.setHasFixedSize(false);
-        // LinearLayout.VERTICAL has the same value, 1, as StaggeredGridLayoutManager.VERTICAL, so
-        // spans are columns and scrolling is vertical.
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(spanCount, LinearLayout.VERTICAL));
+        // Spans are columns and scrolling is vertical.
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL));
     }
 
     /**

@@ -64,7 +64,7 @@ public class GpsUtil implements LocationListener {
     private boolean checkSelfPermission() {
         // Below API 23, permissions are granted at install time. Otherwise either fine or coarse
         // location permission is enough.
-        return Build.VERSION.SDK_INT < 23 ||
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                 ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                 ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
