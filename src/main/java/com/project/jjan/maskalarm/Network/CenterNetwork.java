@@ -56,7 +56,6 @@ public class CenterNetwork {
             URL url = new URL(target_url + target_command);
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
-            StringBuffer content = new StringBuffer();
             StringBuilder result = new StringBuilder();
             BufferedInputStream br = new BufferedInputStream(conn.getInputStream());
             BufferedReader in = new BufferedReader(new InputStreamReader(br));
