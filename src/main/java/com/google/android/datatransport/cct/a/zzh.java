@@ -9,28 +9,28 @@ import com.google.protobuf.Parser;
  * Protobuf lite message held in field 1 of zzo; it declares no fields (see zzg).
  */
 public final class zzh extends zzg<zzh, zzh.zza> implements MessageLiteOrBuilder {
-    private static volatile Parser<zzh> zzb_3;
-    private static final zzh zza = new zzh();
+    private static volatile Parser<zzh> PARSER;
+    private static final zzh DEFAULT_INSTANCE = new zzh();
 
     private zzh() {
     }
 
     public static final class zza extends GeneratedMessageLite.Builder<zzh, zza> implements MessageLiteOrBuilder {
         private zza() {
-            super(zzh.zza);
+            super(DEFAULT_INSTANCE);
         }
     }
 
     public static zzh zzb() {
-        return zza;
+        return DEFAULT_INSTANCE;
     }
 
     static {
-        zza.makeImmutable();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
     public static Parser<zzh> zzd() {
-        return zza.getParserForType();
+        return DEFAULT_INSTANCE.getParserForType();
     }
 
     @Override
@@ -49,18 +49,18 @@ public final class zzh extends zzg<zzh, zzh.zza> implements MessageLiteOrBuilder
                 zza((CodedInputStream) arg0);
                 break;
             case GET_PARSER:
-                if (zzb_3 == null) {
+                if (PARSER == null) {
                     synchronized (zzh.class) {
-                        if (zzb_3 == null) {
-                            zzb_3 = new GeneratedMessageLite.DefaultInstanceBasedParser<>(zza);
+                        if (PARSER == null) {
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
-                return zzb_3;
+                return PARSER;
             default:
                 break;
         }
         // IS_INITIALIZED, MERGE_FROM_STREAM and GET_DEFAULT_INSTANCE return the default instance.
-        return zza;
+        return DEFAULT_INSTANCE;
     }
 }

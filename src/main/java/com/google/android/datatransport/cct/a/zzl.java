@@ -9,15 +9,15 @@ import com.google.protobuf.Parser;
  * Protobuf lite message repeated in field 3 of zzo; it declares no fields (see zzg).
  */
 public final class zzl extends zzg<zzl, zzl.zza> implements MessageLiteOrBuilder {
-    private static volatile Parser<zzl> zzb_3;
-    private static final zzl zza = new zzl();
+    private static volatile Parser<zzl> PARSER;
+    private static final zzl DEFAULT_INSTANCE = new zzl();
 
     private zzl() {
     }
 
     public static final class zza extends GeneratedMessageLite.Builder<zzl, zza> implements MessageLiteOrBuilder {
         private zza() {
-            super(zzl.zza);
+            super(DEFAULT_INSTANCE);
         }
     }
 
@@ -25,15 +25,15 @@ public final class zzl extends zzg<zzl, zzl.zza> implements MessageLiteOrBuilder
      * A new builder, as zzo.zzb() gives one.
      */
     public static zza zzb() {
-        return zza.toBuilder();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
     static {
-        zza.makeImmutable();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
     public static Parser<zzl> zzc() {
-        return zza.getParserForType();
+        return DEFAULT_INSTANCE.getParserForType();
     }
 
     @Override
@@ -52,18 +52,18 @@ public final class zzl extends zzg<zzl, zzl.zza> implements MessageLiteOrBuilder
                 zza((CodedInputStream) arg0);
                 break;
             case GET_PARSER:
-                if (zzb_3 == null) {
+                if (PARSER == null) {
                     synchronized (zzl.class) {
-                        if (zzb_3 == null) {
-                            zzb_3 = new GeneratedMessageLite.DefaultInstanceBasedParser<>(zza);
+                        if (PARSER == null) {
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
-                return zzb_3;
+                return PARSER;
             default:
                 break;
         }
         // IS_INITIALIZED, MERGE_FROM_STREAM and GET_DEFAULT_INSTANCE return the default instance.
-        return zza;
+        return DEFAULT_INSTANCE;
     }
 }

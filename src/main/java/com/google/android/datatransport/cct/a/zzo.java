@@ -16,38 +16,37 @@ import java.io.IOException;
  * field 3 (repeated message), fields 4 and 8 (int64), field 5 (repeated bytes) and field 9 (enum).
  */
 public final class zzo extends GeneratedMessageLite<zzo, zzo.zza> implements zzp {
-    private static volatile Parser<zzo> zzb_3;
+    private static volatile Parser<zzo> PARSER;
     /**
-     * Shared default instance. Builders start from it and the static block freezes it, so it must
-     * never be mutated.
+     * Builders start from it and the static block freezes it, so it must never be mutated.
      */
-    private static final zzo zza = new zzo();
+    private static final zzo DEFAULT_INSTANCE = new zzo();
     private int zzc;
-    private zzh zzh_2;
+    private zzh info;
     private Internal.ProtobufList<ByteString> zzj = emptyProtobufList();
     private long zzf;
     private Internal.ProtobufList<zzl> zzi = emptyProtobufList();
     private int zzk;
-    // oneof: zzd holds the case (0 = not set, 2 = int value, 6 = string value), zze the value
-    private int zzd = 0;
-    private Object zze;
+    // oneof: sourceCase holds the case (0 = not set, 2 = int value, 6 = string value)
+    private int sourceCase = 0;
+    private Object source;
     private long zzg;
 
     private zzo() {
     }
 
     /**
-     * Cases of the oneof held in zzd. Each number matches the field number of that member.
+     * Cases of the oneof held in sourceCase. Each number matches the field number of that member.
      */
     public enum zzb implements Internal.EnumLite {
         LOG_SOURCE(2),
         LOG_SOURCE_NAME(6),
         SOURCE_NOT_SET(0);
         
-        private final int zze;
+        private final int number;
 
         private zzb(int i) {
-            this.zze = i;
+            this.number = i;
         }
 
         public static zzb[] zza() {
@@ -72,31 +71,31 @@ public final class zzo extends GeneratedMessageLite<zzo, zzo.zza> implements zzp
 
         @Override // com.google.protobuf.Internal.EnumLite
         public int getNumber() {
-            return this.zze;
+            return this.number;
         }
     }
 
     public static final class zza extends GeneratedMessageLite.Builder<zzo, zza> implements zzp {
         private zza() {
-            super(zzo.zza);
+            super(DEFAULT_INSTANCE);
         }
 
         public zza zza(long j) {
             copyOnWrite();
-            ((zzo) this.instance).zzf = j;
+            this.instance.zzf = j;
             return this;
         }
 
         public zza zzb(long j) {
             copyOnWrite();
-            ((zzo) this.instance).zzg = j;
+            this.instance.zzg = j;
             return this;
         }
 
         public zza zza(zzh value) {
             copyOnWrite();
             if (value != null) {
-                ((zzo) this.instance).zzh_2 = value;
+                this.instance.info = value;
                 return this;
             }
             throw new NullPointerException();
@@ -107,16 +106,16 @@ public final class zzo extends GeneratedMessageLite<zzo, zzo.zza> implements zzp
          */
         public zza zza(int i) {
             copyOnWrite();
-            ((zzo) this.instance).zzd = 2;
-            ((zzo) this.instance).zze = Integer.valueOf(i);
+            this.instance.sourceCase = 2;
+            this.instance.source = i;
             return this;
         }
 
         public zza zza(String str) {
             copyOnWrite();
             if (str != null) {
-                ((zzo) this.instance).zzd = 6;
-                ((zzo) this.instance).zze = str;
+                this.instance.sourceCase = 6;
+                this.instance.source = str;
                 return this;
             }
             throw new NullPointerException();
@@ -124,7 +123,7 @@ public final class zzo extends GeneratedMessageLite<zzo, zzo.zza> implements zzp
 
         public zza zza(zzl.zza entry) {
             copyOnWrite();
-            zzo message = (zzo) this.instance;
+            zzo message = this.instance;
             // The list may still be the shared immutable empty list or a frozen one, so it is
             // copied before adding.
             if (!message.zzi.isModifiable()) {
@@ -136,7 +135,7 @@ public final class zzo extends GeneratedMessageLite<zzo, zzo.zza> implements zzp
 
         public zza zza(zzz.zzb tier) {
             copyOnWrite();
-            ((zzo) this.instance).zza(tier);
+            this.instance.zza(tier);
             return this;
         }
     }
@@ -151,25 +150,20 @@ public final class zzo extends GeneratedMessageLite<zzo, zzo.zza> implements zzp
         if (memoized != -1) {
             return memoized;
         }
-        zzh info = this.zzh_2;
-        if (info != null) {
-            if (info == null) {
-                info = zzh.zzb();
-            }
-            size = 0 + CodedOutputStream.computeMessageSize(1, info);
+        if (this.info != null) {
+            size = CodedOutputStream.computeMessageSize(1, this.info);
         } else {
             size = 0;
         }
-        if (this.zzd == 2) {
-            size += CodedOutputStream.computeInt32Size(2, ((Integer) this.zze).intValue());
+        if (this.sourceCase == 2) {
+            size += CodedOutputStream.computeInt32Size(2, ((Integer) this.source).intValue());
         }
         for (int i = 0; i < this.zzi.size(); i++) {
             size += CodedOutputStream.computeMessageSize(3, this.zzi.get(i));
         }
-        long field4 = this.zzf;
-        if (field4 != 0) {
+        if (this.zzf != 0) {
             // For zzf = 300 this adds 3 bytes: one for tag 32 and two for the varint.
-            size += CodedOutputStream.computeInt64Size(4, field4);
+            size += CodedOutputStream.computeInt64Size(4, this.zzf);
         }
         int bytesSize = 0;
         for (int i = 0; i < this.zzj.size(); i++) {
@@ -178,12 +172,11 @@ public final class zzo extends GeneratedMessageLite<zzo, zzo.zza> implements zzp
         // Every field-5 entry uses the one-byte tag 42, so one byte per entry is added on top of
         // length and data. Two 3-byte entries give 2 × (1 + 3) + 2 = 10.
         int total = size + bytesSize + (this.zzj.size() * 1);
-        if (this.zzd == 6) {
-            total += CodedOutputStream.computeStringSize(6, this.zzd == 6 ? (String) this.zze : "");
+        if (this.sourceCase == 6) {
+            total += CodedOutputStream.computeStringSize(6, (String) this.source);
         }
-        long field8 = this.zzg;
-        if (field8 != 0) {
-            total += CodedOutputStream.computeInt64Size(8, field8);
+        if (this.zzg != 0) {
+            total += CodedOutputStream.computeInt64Size(8, this.zzg);
         }
         if (this.zzk != zzz.zzb.DEFAULT.getNumber()) {
             total += CodedOutputStream.computeEnumSize(9, this.zzk);
@@ -197,32 +190,26 @@ public final class zzo extends GeneratedMessageLite<zzo, zzo.zza> implements zzp
      */
     @Override
     public void writeTo(CodedOutputStream codedOutputStream) throws IOException {
-        zzh info = this.zzh_2;
-        if (info != null) {
-            if (info == null) {
-                info = zzh.zzb();
-            }
-            codedOutputStream.writeMessage(1, info);
+        if (this.info != null) {
+            codedOutputStream.writeMessage(1, this.info);
         }
-        if (this.zzd == 2) {
-            codedOutputStream.writeInt32(2, ((Integer) this.zze).intValue());
+        if (this.sourceCase == 2) {
+            codedOutputStream.writeInt32(2, ((Integer) this.source).intValue());
         }
         for (int i = 0; i < this.zzi.size(); i++) {
             codedOutputStream.writeMessage(3, this.zzi.get(i));
         }
-        long field4 = this.zzf;
-        if (field4 != 0) {
-            codedOutputStream.writeInt64(4, field4);
+        if (this.zzf != 0) {
+            codedOutputStream.writeInt64(4, this.zzf);
         }
         for (int i = 0; i < this.zzj.size(); i++) {
             codedOutputStream.writeBytes(5, this.zzj.get(i));
         }
-        if (this.zzd == 6) {
-            codedOutputStream.writeString(6, this.zzd == 6 ? (String) this.zze : "");
+        if (this.sourceCase == 6) {
+            codedOutputStream.writeString(6, (String) this.source);
         }
-        long field8 = this.zzg;
-        if (field8 != 0) {
-            codedOutputStream.writeInt64(8, field8);
+        if (this.zzg != 0) {
+            codedOutputStream.writeInt64(8, this.zzg);
         }
         if (this.zzk != zzz.zzb.DEFAULT.getNumber()) {
             codedOutputStream.writeEnum(9, this.zzk);
@@ -230,15 +217,15 @@ public final class zzo extends GeneratedMessageLite<zzo, zzo.zza> implements zzp
     }
 
     public static zza zzb() {
-        return zza.toBuilder();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
     static {
-        zza.makeImmutable();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
     public static Parser<zzo> zzc() {
-        return zza.getParserForType();
+        return DEFAULT_INSTANCE.getParserForType();
     }
 
     private void zza(zzz.zzb tier) {
@@ -256,7 +243,7 @@ public final class zzo extends GeneratedMessageLite<zzo, zzo.zza> implements zzp
                 return new zzo();
             case IS_INITIALIZED:
                 // Returns without checking any field.
-                return zza;
+                return DEFAULT_INSTANCE;
             case MAKE_IMMUTABLE:
                 // Freezes both repeated lists, so later adds must copy them first.
                 zzi.makeImmutable();
@@ -271,28 +258,28 @@ public final class zzo extends GeneratedMessageLite<zzo, zzo.zza> implements zzp
                 // serializing.
                 zzf = visitor.visitLong(zzf != 0L, zzf, other.zzf != 0L, other.zzf);
                 zzg = visitor.visitLong(zzg != 0L, zzg, other.zzg != 0L, other.zzg);
-                zzh_2 = visitor.visitMessage(zzh_2, other.zzh_2);
+                info = visitor.visitMessage(info, other.info);
                 zzi = visitor.visitList(zzi, other.zzi);
                 zzj = visitor.visitList(zzj, other.zzj);
                 zzk = visitor.visitInt(zzk != 0, zzk, other.zzk != 0, other.zzk);
                 // The case of other decides which oneof member is taken.
-                switch (zzb.zza(other.zzd)) {
+                switch (zzb.zza(other.sourceCase)) {
                     case LOG_SOURCE:
-                        zze = visitor.visitOneofInt(this.zzd == 2, zze, other.zze);
+                        source = visitor.visitOneofInt(this.sourceCase == 2, source, other.source);
                         break;
                     case LOG_SOURCE_NAME:
-                        zze = visitor.visitOneofString(this.zzd == 6, zze, other.zze);
+                        source = visitor.visitOneofString(this.sourceCase == 6, source, other.source);
                         break;
                     case SOURCE_NOT_SET:
-                        visitor.visitOneofNotSet(this.zzd != 0);
+                        visitor.visitOneofNotSet(this.sourceCase != 0);
                         break;
                 }
                 // Only a merge copies the case across, and only when other has one set. Merging in
                 // an unset oneof keeps this one's value.
                 if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
-                    int otherCase = other.zzd;
+                    int otherCase = other.sourceCase;
                     if (otherCase != 0) {
-                        this.zzd = otherCase;
+                        this.sourceCase = otherCase;
                     }
                     zzc |= other.zzc;
                 }
@@ -316,21 +303,21 @@ public final class zzo extends GeneratedMessageLite<zzo, zzo.zza> implements zzp
                                 zzh.zza builder = null;
                                 // A repeated occurrence of field 1 is merged into the value
                                 // already held rather than replacing it.
-                                if (zzh_2 != null) {
-                                    builder = (zzh.zza) zzh_2.toBuilder();
+                                if (info != null) {
+                                    builder = info.toBuilder();
                                 }
-                                zzh_2 = input.readMessage(zzh.zzd(), registry);
+                                info = input.readMessage(zzh.zzd(), registry);
                                 if (builder != null) {
-                                    builder.mergeFrom(zzh_2);
-                                    zzh_2 = (zzh) builder.buildPartial();
+                                    builder.mergeFrom(info);
+                                    info = builder.buildPartial();
                                 }
                                 break;
                             }
                             case 16:
                                 // Fields 2 and 6 share one slot, so whichever comes last in the
                                 // input wins.
-                                this.zzd = 2;
-                                zze = input.readInt32();
+                                this.sourceCase = 2;
+                                source = input.readInt32();
                                 break;
                             case 26:
                                 if (!zzi.isModifiable()) {
@@ -351,8 +338,8 @@ public final class zzo extends GeneratedMessageLite<zzo, zzo.zza> implements zzp
                                 // Read before the case is set, so invalid UTF-8 throws without
                                 // leaving the oneof half-changed.
                                 String value = input.readStringRequireUtf8();
-                                this.zzd = 6;
-                                zze = value;
+                                this.sourceCase = 6;
+                                source = value;
                                 break;
                             }
                             case 64:
@@ -385,19 +372,19 @@ public final class zzo extends GeneratedMessageLite<zzo, zzo.zza> implements zzp
             case GET_PARSER:
                 // Double-checked creation. The field is volatile so other threads see a fully
                 // built parser.
-                if (zzb_3 == null) {
+                if (PARSER == null) {
                     synchronized (zzo.class) {
-                        if (zzb_3 == null) {
-                            zzb_3 = new GeneratedMessageLite.DefaultInstanceBasedParser<>(zza);
+                        if (PARSER == null) {
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
-                return zzb_3;
+                return PARSER;
             default:
                 throw new UnsupportedOperationException();
         }
         // MERGE_FROM_STREAM and GET_DEFAULT_INSTANCE both end here and return the default
         // instance.
-        return zza;
+        return DEFAULT_INSTANCE;
     }
 }

@@ -15,15 +15,15 @@ public final class zzz {
     public enum zzb implements Internal.EnumLite {
         DEFAULT(0);
 
-        private final int zze;
+        private final int number;
 
         private zzb(int i) {
-            this.zze = i;
+            this.number = i;
         }
 
         @Override // com.google.protobuf.Internal.EnumLite
         public int getNumber() {
-            return this.zze;
+            return this.number;
         }
     }
 }
